@@ -42,14 +42,18 @@ public class ProductsProvider extends ContentProvider {
 	private static SQLiteDatabase mProductDB = null;
 
 	/**
-	 * Does not call openDatabase and does not match the URI. It returns 0 unless the connection is
-	 * already open, and the selection applies to the whole table.
+	 * Does not call openDatabase, so it returns 0 unless the connection is already open. On
+	 * /products/N the _id from the path replaces the caller's selection.
 	 */
 	@Override
 	//Called when a client deletes a specific record
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 	    int deleteCount = 0; 
 	    if(mProductDB != null && mProductDB.isOpen()){
+	        if (sUriMatcher.match(uri) == PRODUCT_ID) {
+	            selection = ProductConstant.KEY_ID + " = ?";
+	            selectionArgs = new String[]{uri.getLastPathSegment()};
+	        }
 	        deleteCount = mProductDB.delete(DATABASE_TABLE, selection, selectionArgs);
 	    }
 		return deleteCount;
@@ -154,14 +158,6 @@ public class ProductsProvider extends ContentProvider {
             }  
         }
 		return updateCount;
-	}
-	
-	public void finalize() throws Throwable{
-		if(mDBHelper != null){
-			mDBHelper.close();
-			mDBHelper = null;
-		}
-		super.finalize();
 	}
 	
 	/**
