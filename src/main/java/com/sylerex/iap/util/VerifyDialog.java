@@ -21,7 +21,7 @@ public class VerifyDialog {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                     }
-                });;;
+                });
 	}
 	
 	/**
