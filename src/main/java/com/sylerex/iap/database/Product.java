@@ -145,7 +145,7 @@ public class Product {
 		}
 		nIndex = cursor.getColumnIndex(KEY_IS_PURCHASED);
 		// Only a stored value of exactly 1 reads as purchased; any other number reads as false.
-		product.mIsPurchased = (cursor.getInt(nIndex) == 1) ? true : false;
+		product.mIsPurchased = cursor.getInt(nIndex) == 1;
 
 		nIndex = cursor.getColumnIndex(KEY_PURCHASED_COUNT);
 		product.setPurchasedCount(cursor.getInt(nIndex));
