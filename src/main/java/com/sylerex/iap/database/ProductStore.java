@@ -4,7 +4,6 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.net.Uri;
 import android.util.Log;
 
 import com.sylerex.iap.util.BGTLOG;
@@ -33,9 +32,7 @@ public class ProductStore {
     public void destroy() {
         mContext = null;
         sInstance = null;
-        if (mCr != null) {
-            mCr = null;
-        }
+        mCr = null;
     }
 
     /**
@@ -173,8 +170,7 @@ public class ProductStore {
      */
     public Product getProductAtId(int index) {
         Product product = null;
-        Uri uri = ProductsProvider.CONTENT_URI;
-        Cursor cursor = mCr.query(uri, null, KEY_ID + " = " + index,
+        Cursor cursor = mCr.query(ProductsProvider.CONTENT_URI, null, KEY_ID + " = " + index,
                 null, null);
         if (cursor != null) {
             if(cursor.moveToFirst()){
