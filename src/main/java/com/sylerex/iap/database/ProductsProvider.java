@@ -90,7 +90,7 @@ public class ProductsProvider extends ContentProvider {
 		
 		// The second openDatabase call reuses the connection opened by the first.
 		BGTLOG.log(BGTLOG.Type.D, "debg", "provider onCreate:" + openDatabase());
-		return (openDatabase());
+		return openDatabase();
 	}
 
 	/**
